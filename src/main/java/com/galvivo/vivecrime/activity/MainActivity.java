@@ -127,6 +127,7 @@ public class MainActivity extends GodActivity  implements EndlessListView.Endles
 
                         Bundle bundle = new Bundle();
                         bundle.putString("parametros", busqueda);
+                        parametros = busqueda;
 
 
                         // Old results are cleared before the request, so the list is empty while

@@ -3,6 +3,7 @@ package com.galvivo.vivecrime.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,6 +41,8 @@ public class SplashActivity extends Activity implements DownloaderCallback, Chec
 	private TextView tvTitle;
 
 	protected Typeface customFont;
+
+	private MediaPlayer mediaPlayer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +162,11 @@ public class SplashActivity extends Activity implements DownloaderCallback, Chec
 	}
 
 	private void playLocalFile() {
-
+		// Plays the audio file that the VIEW intent names.
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), getIntent().getData());
+		if (mediaPlayer != null) {
+			mediaPlayer.start();
+		}
 	}
 
 	@Override

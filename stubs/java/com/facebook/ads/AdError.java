@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network's AdError (no ad network here).
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+}

@@ -1,0 +1,8 @@
+// Stand-in for StartApp's AdEventListener (no ad network here).
+package com.startapp.android.publish;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
