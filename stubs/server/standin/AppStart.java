@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,25 +42,23 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The stand-in server with the sample data, on the port of the app's pageControlPanel. */
-    public static StandInServer startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        StandInServer server = new StandInServer(new File("stubs/server/data"),
-                Uri.parse(context.getString(R.string.pageControlPanel)).getPort());
-        server.start();
-        return server;
+    /** The port of the app's pageControlPanel, where the stand-in server listens. */
+    public static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.pageControlPanel)).getPort();
     }
 
-    /** Runs the main looper until the app starts an activity: its intent, or null after the time. */
-    public static Intent nextStartedActivity(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
-                && System.currentTimeMillis() < end) {
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static void await(long millis, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
-        return intent;
+    }
+
+    /** The intent of the next activity the app starts, waited for up to the time; null if none. */
+    public static Intent nextStartedActivity(long millis) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(millis, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Creates and shows the activity that the intent names, as the device would. */
@@ -70,7 +69,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = startServer();
+        StandInServer server = new StandInServer(new File("stubs/server/data"), port());
+        server.start();
         Context context = RuntimeEnvironment.getApplication();
         Activity activity = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         System.out.println("Started " + activity.getClass().getSimpleName());
