@@ -2,9 +2,9 @@
 package com.facebook.ads;
 
 public interface AdListener {
-    void onError(Ad ad, AdError adError);
+	void onError(Ad ad, AdError adError);
 
-    void onAdLoaded(Ad ad);
+	void onAdLoaded(Ad ad);
 
-    void onAdClicked(Ad ad);
+	void onAdClicked(Ad ad);
 }

@@ -2,5 +2,5 @@
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+	public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

@@ -7,21 +7,21 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
-    private AdListener adListener;
+	private AdListener adListener;
 
-    public AdView(Context context, String placementId, AdSize adSize) {
-        super(context);
-    }
+	public AdView(Context context, String placementId, AdSize adSize) {
+		super(context);
+	}
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                adListener.onError(AdView.this, AdError.NO_FILL);
-            }
-        });
-    }
+	public void loadAd() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				adListener.onError(AdView.this, AdError.NO_FILL);
+			}
+		});
+	}
 }

@@ -6,24 +6,24 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private InterstitialAdListener adListener;
+	private InterstitialAdListener adListener;
 
-    public InterstitialAd(Context context, String placementId) {
-    }
+	public InterstitialAd(Context context, String placementId) {
+	}
 
-    public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
-    }
+	public void setAdListener(InterstitialAdListener adListener) {
+		this.adListener = adListener;
+	}
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                adListener.onError(InterstitialAd.this, AdError.NO_FILL);
-            }
-        });
-    }
+	public void loadAd() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				adListener.onError(InterstitialAd.this, AdError.NO_FILL);
+			}
+		});
+	}
 
-    public boolean show() {
-        return false;
-    }
+	public boolean show() {
+		return false;
+	}
 }

@@ -9,26 +9,26 @@ import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 
 public class Interstitial {
-    private OnAdError onAdError;
+	private OnAdError onAdError;
 
-    public Interstitial(Context context, String placementId) {
-    }
+	public Interstitial(Context context, String placementId) {
+	}
 
-    public void setOnAdLoadedCallback(OnAdLoaded onAdLoaded) {
-    }
+	public void setOnAdLoadedCallback(OnAdLoaded onAdLoaded) {
+	}
 
-    public void setOnAdErrorCallback(OnAdError onAdError) {
-        this.onAdError = onAdError;
-    }
+	public void setOnAdErrorCallback(OnAdError onAdError) {
+		this.onAdError = onAdError;
+	}
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                onAdError.adError("No Ads");
-            }
-        });
-    }
+	public void loadAd() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				onAdError.adError("No Ads");
+			}
+		});
+	}
 
-    public void showAd() {
-    }
+	public void showAd() {
+	}
 }

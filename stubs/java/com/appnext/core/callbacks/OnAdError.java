@@ -2,5 +2,5 @@
 package com.appnext.core.callbacks;
 
 public interface OnAdError {
-    void adError(String error);
+	void adError(String error);
 }

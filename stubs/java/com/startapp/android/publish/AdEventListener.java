@@ -2,7 +2,7 @@
 package com.startapp.android.publish;
 
 public interface AdEventListener {
-    void onReceiveAd(Ad ad);
+	void onReceiveAd(Ad ad);
 
-    void onFailedToReceiveAd(Ad ad);
+	void onFailedToReceiveAd(Ad ad);
 }

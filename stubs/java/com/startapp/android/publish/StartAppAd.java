@@ -7,18 +7,18 @@ import android.os.Looper;
 
 public class StartAppAd implements Ad {
 
-    public StartAppAd(Context context) {
-    }
+	public StartAppAd(Context context) {
+	}
 
-    public void loadAd(final AdEventListener adEventListener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                adEventListener.onFailedToReceiveAd(StartAppAd.this);
-            }
-        });
-    }
+	public void loadAd(final AdEventListener adEventListener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				adEventListener.onFailedToReceiveAd(StartAppAd.this);
+			}
+		});
+	}
 
-    public boolean showAd() {
-        return false;
-    }
+	public boolean showAd() {
+		return false;
+	}
 }

@@ -4,6 +4,6 @@ package com.startapp.android.publish;
 import android.app.Activity;
 
 public class StartAppSDK {
-    public static void init(Activity activity, String appId, boolean returnAds) {
-    }
+	public static void init(Activity activity, String appId, boolean returnAds) {
+	}
 }

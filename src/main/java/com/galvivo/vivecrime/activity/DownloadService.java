@@ -12,15 +12,15 @@ import android.os.Environment;
  */
 public class DownloadService extends Activity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String titulo = getIntent().getStringExtra("titulo");
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(getIntent().getStringExtra("url")));
-        request.setTitle(titulo);
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, titulo + ".mp3");
-        ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String titulo = getIntent().getStringExtra("titulo");
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(getIntent().getStringExtra("url")));
+		request.setTitle(titulo);
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, titulo + ".mp3");
+		((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+		finish();
+	}
 }

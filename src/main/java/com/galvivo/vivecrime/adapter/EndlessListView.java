@@ -17,50 +17,50 @@ import java.util.List;
  */
 public class EndlessListView extends ListView implements AbsListView.OnScrollListener {
 
-    public interface EndlessListener {
-        void loadData();
-    }
+	public interface EndlessListener {
+		void loadData();
+	}
 
-    private View footer;
-    private boolean isLoading;
-    private EndlessListener listener;
-    private EndlessAdapter adapter;
+	private View footer;
+	private boolean isLoading;
+	private EndlessListener listener;
+	private EndlessAdapter adapter;
 
-    public EndlessListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOnScrollListener(this);
-    }
+	public EndlessListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnScrollListener(this);
+	}
 
-    public void setLoadingView(int layout) {
-        footer = LayoutInflater.from(getContext()).inflate(layout, null);
-    }
+	public void setLoadingView(int layout) {
+		footer = LayoutInflater.from(getContext()).inflate(layout, null);
+	}
 
-    public void setListener(EndlessListener listener) {
-        this.listener = listener;
-    }
+	public void setListener(EndlessListener listener) {
+		this.listener = listener;
+	}
 
-    public void setAdapter(EndlessAdapter adapter) {
-        super.setAdapter(adapter);
-        this.adapter = adapter;
-    }
+	public void setAdapter(EndlessAdapter adapter) {
+		super.setAdapter(adapter);
+		this.adapter = adapter;
+	}
 
-    public void addNewData(List<SongEntity> data) {
-        removeFooterView(footer);
-        adapter.addAll(data);
-        isLoading = false;
-    }
+	public void addNewData(List<SongEntity> data) {
+		removeFooterView(footer);
+		adapter.addAll(data);
+		isLoading = false;
+	}
 
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && !isLoading && adapter != null && adapter.getCount() > 0
-                && getLastVisiblePosition() >= adapter.getCount() - 1) {
-            isLoading = true;
-            addFooterView(footer);
-            listener.loadData();
-        }
-    }
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && !isLoading && adapter != null && adapter.getCount() > 0
+				&& getLastVisiblePosition() >= adapter.getCount() - 1) {
+			isLoading = true;
+			addFooterView(footer);
+			listener.loadData();
+		}
+	}
 
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-    }
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
 }

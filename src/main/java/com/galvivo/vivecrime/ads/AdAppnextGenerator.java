@@ -11,21 +11,21 @@ import com.appnext.core.callbacks.OnAdLoaded;
  */
 public class AdAppnextGenerator extends AdGenerator {
 
-    @Override
-    public void showInterstitial(Activity activity, String id) {
-        final Interstitial interstitial = new Interstitial(activity, id);
-        interstitial.setOnAdLoadedCallback(new OnAdLoaded() {
-            @Override
-            public void adLoaded(String bannerId) {
-                interstitial.showAd();
-            }
-        });
-        interstitial.setOnAdErrorCallback(new OnAdError() {
-            @Override
-            public void adError(String error) {
-                delegate.onFailedLoadInterstitialError();
-            }
-        });
-        interstitial.loadAd();
-    }
+	@Override
+	public void showInterstitial(Activity activity, String id) {
+		final Interstitial interstitial = new Interstitial(activity, id);
+		interstitial.setOnAdLoadedCallback(new OnAdLoaded() {
+			@Override
+			public void adLoaded(String bannerId) {
+				interstitial.showAd();
+			}
+		});
+		interstitial.setOnAdErrorCallback(new OnAdError() {
+			@Override
+			public void adError(String error) {
+				delegate.onFailedLoadInterstitialError();
+			}
+		});
+		interstitial.loadAd();
+	}
 }

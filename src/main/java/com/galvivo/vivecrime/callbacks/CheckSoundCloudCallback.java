@@ -4,7 +4,7 @@ package com.galvivo.vivecrime.callbacks;
  * Gets the answer of a SoundCloud id check.
  */
 public interface CheckSoundCloudCallback {
-    void processSoundCloudOk(Object output);
+	void processSoundCloudOk(Object output);
 
-    void processSoundCloudNotCorrect(Object output);
+	void processSoundCloudNotCorrect(Object output);
 }

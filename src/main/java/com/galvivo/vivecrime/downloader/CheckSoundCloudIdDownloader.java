@@ -12,30 +12,30 @@ import org.jsoup.Jsoup;
  * 200, and processSoundCloudNotCorrect for another status or no answer (status 0).
  */
 public class CheckSoundCloudIdDownloader extends AsyncTask<String, Void, Integer> {
-    public CheckSoundCloudCallback delegate = null;
-    private Context context;
+	public CheckSoundCloudCallback delegate = null;
+	private Context context;
 
-    public CheckSoundCloudIdDownloader(Context context) {
-        this.context = context;
-    }
+	public CheckSoundCloudIdDownloader(Context context) {
+		this.context = context;
+	}
 
-    @Override
-    protected Integer doInBackground(String... params) {
-        try {
-            return Jsoup.connect(params[0]).ignoreContentType(true).ignoreHttpErrors(true)
-                    .timeout(10 * 1000).execute().statusCode();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        }
-    }
+	@Override
+	protected Integer doInBackground(String... params) {
+		try {
+			return Jsoup.connect(params[0]).ignoreContentType(true).ignoreHttpErrors(true)
+					.timeout(10 * 1000).execute().statusCode();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
 
-    @Override
-    protected void onPostExecute(Integer status) {
-        if (status == 200) {
-            delegate.processSoundCloudOk(status);
-        } else {
-            delegate.processSoundCloudNotCorrect(status);
-        }
-    }
+	@Override
+	protected void onPostExecute(Integer status) {
+		if (status == 200) {
+			delegate.processSoundCloudOk(status);
+		} else {
+			delegate.processSoundCloudNotCorrect(status);
+		}
+	}
 }

@@ -12,25 +12,25 @@ import org.jsoup.Jsoup;
  * failed.
  */
 public class ControlPanelDownloader extends AsyncTask<String, Void, String> {
-    public DownloaderCallback delegate = null;
-    private Context context;
+	public DownloaderCallback delegate = null;
+	private Context context;
 
-    public ControlPanelDownloader(Context context) {
-        this.context = context;
-    }
+	public ControlPanelDownloader(Context context) {
+		this.context = context;
+	}
 
-    @Override
-    protected String doInBackground(String... params) {
-        try {
-            return Jsoup.connect(params[0]).ignoreContentType(true).timeout(10 * 1000).execute().body();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
+	@Override
+	protected String doInBackground(String... params) {
+		try {
+			return Jsoup.connect(params[0]).ignoreContentType(true).timeout(10 * 1000).execute().body();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
-    @Override
-    protected void onPostExecute(String result) {
-        delegate.processControlPanelFinish(result);
-    }
+	@Override
+	protected void onPostExecute(String result) {
+		delegate.processControlPanelFinish(result);
+	}
 }

@@ -7,27 +7,27 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener adListener;
+	private AdListener adListener;
 
-    public AdView(Context context) {
-        super(context);
-    }
+	public AdView(Context context) {
+		super(context);
+	}
 
-    public void setAdSize(AdSize adSize) {
-    }
+	public void setAdSize(AdSize adSize) {
+	}
 
-    public void setAdUnitId(String adUnitId) {
-    }
+	public void setAdUnitId(String adUnitId) {
+	}
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
 
-    public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
-    }
+	public void loadAd(AdRequest adRequest) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+			}
+		});
+	}
 }

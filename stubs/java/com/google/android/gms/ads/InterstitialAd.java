@@ -6,26 +6,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
-    private AdListener adListener;
+	private AdListener adListener;
 
-    public InterstitialAd(Context context) {
-    }
+	public InterstitialAd(Context context) {
+	}
 
-    public void setAdUnitId(String adUnitId) {
-    }
+	public void setAdUnitId(String adUnitId) {
+	}
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
 
-    public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
-    }
+	public void loadAd(AdRequest adRequest) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+			}
+		});
+	}
 
-    public void show() {
-    }
+	public void show() {
+	}
 }

@@ -8,12 +8,12 @@ import android.view.View;
 
 public class Banner extends View {
 
-    public Banner(Activity activity, final BannerListener bannerListener) {
-        super(activity);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                bannerListener.onFailedToReceiveAd(Banner.this);
-            }
-        });
-    }
+	public Banner(Activity activity, final BannerListener bannerListener) {
+		super(activity);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				bannerListener.onFailedToReceiveAd(Banner.this);
+			}
+		});
+	}
 }

@@ -4,9 +4,9 @@ package com.startapp.android.publish.banner;
 import android.view.View;
 
 public interface BannerListener {
-    void onReceiveAd(View banner);
+	void onReceiveAd(View banner);
 
-    void onFailedToReceiveAd(View banner);
+	void onFailedToReceiveAd(View banner);
 
-    void onClick(View banner);
+	void onClick(View banner);
 }
