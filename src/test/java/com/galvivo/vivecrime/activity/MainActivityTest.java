@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.AppStart;
 
@@ -59,8 +61,9 @@ public class MainActivityTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private URI lastSearch() {
-		return server.requests.stream().filter(uri -> uri.getPath().equals("/tracks")).reduce((a, b) -> b).get();
+	/** The queries of the searches the server got. */
+	private List<String> searches() {
+		return server.requests.stream().filter(uri -> uri.getPath().equals("/tracks")).map(URI::getQuery).collect(Collectors.toList());
 	}
 
 	@Test
@@ -71,7 +74,7 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Subido por DJ Vivo", text(list.getChildAt(0), R.id.tvArtista));
 		assertEquals("15230", text(list.getChildAt(0), R.id.tvPlaybacks));
 		assertEquals("Hip Hop Latino", text(list.getChildAt(1), R.id.tvArtista).substring(11));
-		assertEquals("client_id=" + ACCEPTED_ID + "&q=hip-hop", lastSearch().getQuery());
+		assertEquals(List.of("client_id=" + ACCEPTED_ID + "&q=hip-hop"), searches());
 	}
 
 	@Test
@@ -81,7 +84,7 @@ public class MainActivityTest extends AppTest {
 		ImageView cover = list.getChildAt(0).findViewById(R.id.FilaImagen);
 		ImageView none = list.getChildAt(2).findViewById(R.id.FilaImagen);
 		AppStart.await(10000, () -> shadowOf(cover.getDrawable()).getCreatedFromResId() == -1);
-		AppStart.await(500, () -> false);
+		AppStart.await(500, () -> false); // the covers load one after another: time for the last
 		assertEquals(-1, shadowOf(cover.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_launcher, shadowOf(none.getDrawable()).getCreatedFromResId());
 	}
@@ -101,8 +104,9 @@ public class MainActivityTest extends AppTest {
 		serve();
 		EndlessListView list = search(start());
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppStart.await(10000, () -> server.requests.stream().filter(uri -> uri.getPath().equals("/tracks")).count() == 2);
-		assertEquals("client_id=" + ACCEPTED_ID + "&q=hip-hop", lastSearch().getQuery());
+		AppStart.await(10000, () -> searches().size() == 2);
+		assertEquals(2, searches().size());
+		assertEquals(searches().get(0), searches().get(1));
 	}
 
 	/** Taps a row's download button; the activity started within 5 s, or null. */
