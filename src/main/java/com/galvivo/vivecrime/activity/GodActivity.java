@@ -51,7 +51,7 @@ public class GodActivity extends AppCompatActivity implements AdsOnLoadFailedCal
         super.onCreate(savedInstanceState);
         controlPanelJson= ControlPanelManager.getControlPanel(getApplicationContext());
         customFont= Typeface.createFromAsset(getAssets(),"roboto.ttf");
-        meterClicNinja= meterClicNinja(controlPanelJson.getClicNinja());
+        meterClicNinja= controlPanelJson!=null && meterClicNinja(controlPanelJson.getClicNinja());
         setContentView(idControl);
         relativeLayoutAd=(RelativeLayout)findViewById(R.id.ad);
 

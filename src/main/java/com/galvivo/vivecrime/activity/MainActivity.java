@@ -72,8 +72,8 @@ public class MainActivity extends GodActivity  implements EndlessListView.Endles
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState,R.layout.activity_main);
-        createAndShowInterstitial(controlPanelJson.getInterstitialType(),controlPanelJson.getInterstitialId());
         if(controlPanelJson!=null) {
+            createAndShowInterstitial(controlPanelJson.getInterstitialType(),controlPanelJson.getInterstitialId());
             createAndShowBanner(controlPanelJson.getBannerType(), controlPanelJson.getBannerId());
         }
         buttonCrossPromotion = (Button) findViewById(R.id.buttonCrossPromotion);
@@ -140,6 +140,8 @@ public class MainActivity extends GodActivity  implements EndlessListView.Endles
 
 
                 }catch (Exception e) {
+                    e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
@@ -298,9 +300,9 @@ public class MainActivity extends GodActivity  implements EndlessListView.Endles
             }
             // Sustituye el id de SoundCloud y la busqueda en la plantilla de la URL
             url = url.replaceAll("CCCCCCCCC", id);
-            // The search text goes through quoteReplacement, so '$' and '\' typed by the user are
-            // inserted literally rather than read as group references.
-            url = url.replaceAll("PPPPPPPPP", Matcher.quoteReplacement(parametros));
+            // The search text is URL-encoded, then goes through quoteReplacement, so nothing typed
+            // by the user is read as group references or query syntax.
+            url = url.replaceAll("PPPPPPPPP", Matcher.quoteReplacement(Uri.encode(parametros)));
             tarea = new TareaDescarga();
             tarea.execute(new URL(url));
 

@@ -26,6 +26,7 @@ import com.galvivo.vivecrime.util.ControlPanelManager;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -76,11 +77,11 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 					enlace = jsonDescarga.split("\"preview_mp3_128_url\":\"")[1].split("\"\\}")[0].replace("\\u0026", "&");
 				}
 
-				// On any failure the entity keeps the request URL it came in with, and
-				// startDownload receives that.
 				songEntity.setSongUrl(enlace);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// On any failure the URL is cleared, so startDownload shows the network error.
+				songEntity.setSongUrl(null);
 			}
 			Log.d("ENLACE", "----> pasoo");
 			return songEntity;
@@ -99,6 +100,7 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 	static class ViewHolder {
 		public String urlCover;
 		public Bitmap bitmap;
+		public int position;
 		public CircleImageView imageView;
 		public ImageView btn_download;
 		public TextView tvTitle;
@@ -109,9 +111,9 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 
-		// A row is inflated again when its position is new or no recycled view is given. Otherwise
-		// the recycled convertView is returned unchanged.
-		if (!descargados.containsKey(position) || v == null) {
+		// A row is inflated again when its position is new, no recycled view is given or the
+		// recycled view shows another position. Otherwise the convertView is returned unchanged.
+		if (!descargados.containsKey(position) || v == null || ((ViewHolder) v.getTag()).position != position) {
 
 			LayoutInflater inflater = (LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = inflater.inflate(R.layout.row_search_result, null);
@@ -120,6 +122,7 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 
 			if (songEntity != null) {
 				ViewHolder viewHolder = new ViewHolder();
+				viewHolder.position = position;
 				viewHolder.imageView = (CircleImageView) v.findViewById(R.id.FilaImagen);
 				viewHolder.imageView.setImageResource(R.drawable.icon_launcher);
 				viewHolder.tvTitle = (TextView) v.findViewById(R.id.tvTituloFilaResultado);
@@ -168,7 +171,7 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 				});
 
 			}
-			// Marks the position, so later calls that pass a recycled view skip rebuilding.
+			// Marks the position, so later calls that pass back this row's view skip rebuilding.
 			descargados.put(position, true);
 
 		}
@@ -215,7 +218,12 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 				URL imageURL = new URL(viewHolder.urlCover);
 				// decodeStream may return null for undecodable data. Only IOException is caught
 				// here.
-				viewHolder.bitmap = BitmapFactory.decodeStream(imageURL.openStream());
+				InputStream stream = imageURL.openStream();
+				try {
+					viewHolder.bitmap = BitmapFactory.decodeStream(stream);
+				} finally {
+					stream.close();
+				}
 
 			} catch (IOException e) {
 				Log.e("error", "Downloading Image Failed");

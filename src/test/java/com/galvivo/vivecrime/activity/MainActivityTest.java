@@ -78,6 +78,15 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void recycledRowShowsItsOwnSong() throws Exception {
+		serve();
+		MainActivity main = start();
+		EndlessListView list = search(main);
+		View row = main.adp.getView(0, list.getChildAt(1), list);
+		assertEquals("Hip Hop Summer Mix", text(row, R.id.tvTituloFilaResultado));
+	}
+
+	@Test
 	public void coverLoadsAndTrackWithoutOneKeepsIcon() throws Exception {
 		serve();
 		EndlessListView list = search(start());
@@ -139,6 +148,13 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void failedLinkLookupToastsNetworkError() throws Exception {
+		serve("\"preview\"", "\"none\"");
+		assertNull(download(1));
+		assertEquals(context.getString(R.string.networkError), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void downloadServiceEnqueuesUrlUnderTitle() {
 		Intent intent = new Intent(context, DownloadService.class).putExtra("url", MP3).putExtra("titulo", "Beat");
 		assertTrue(Robolectric.buildActivity(DownloadService.class, intent).setup().get().isFinishing());
@@ -178,6 +194,13 @@ public class MainActivityTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=radio", intent.getDataString());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void withoutPanelShowsDefaultPromotionAndNoAds() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("Prueba nuestra nueva App", ((TextView) main.findViewById(R.id.buttonCrossPromotion)).getText().toString());
+		assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad)).getChildCount());
 	}
 
 	private MaterialDialog ratingDialog(MainActivity main) {
