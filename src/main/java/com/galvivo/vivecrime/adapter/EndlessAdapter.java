@@ -91,9 +91,8 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 		protected void onPostExecute(SongEntity result) {
 			super.onPostExecute(result);
 
-			SongEntity songEntity = (SongEntity) result;
 			// onPostExecute runs on the UI thread, so starting the activity here is allowed.
-			startDownload(ctx, songEntity);
+			startDownload(ctx, result);
 		}
 	}
 
@@ -142,13 +141,11 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 
 				v.setTag(viewHolder);
 
-				ViewHolder view = (ViewHolder) v.getTag();
-				view.urlCover = songEntity.getSongCover();
-				new DownloadAsyncTask().execute(view);
+				new DownloadAsyncTask().execute(viewHolder);
 
-				view.btn_download = (ImageView) v.findViewById(R.id.btn_download);
+				viewHolder.btn_download = (ImageView) v.findViewById(R.id.btn_download);
 
-				view.btn_download.setOnClickListener(new View.OnClickListener() {
+				viewHolder.btn_download.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -191,7 +188,7 @@ public class EndlessAdapter extends ArrayAdapter<SongEntity> {
 	@Override
 	public long getItemId(int position) {
 		// Ids come from hashCode, so equal entities share an id.
-		return (long) itemList.get(position).hashCode();
+		return itemList.get(position).hashCode();
 	}
 
 	public void startDownload(Context context, SongEntity songEntity) {
