@@ -92,8 +92,8 @@ public class GodActivity extends AppCompatActivity implements AdsOnLoadFailedCal
                 adViewAdmob=(AdView)adGenerator.generateBanner(this,idBanner);
                 // With DEVICE_ID_EMULATOR, emulators receive test ads and real devices receive
                 // live ads.
-                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                        .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR).build();
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
                 adViewAdmob.loadAd(adRequest);
                 relativeLayoutAd.addView(adViewAdmob);
 
