@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -104,7 +105,7 @@ public class MainActivity extends GodActivity  implements EndlessListView.Endles
 
         buttonSearch = (ImageView)findViewById(R.id.buttonSearch);
         editText = (EditText) findViewById(R.id.editText);
-        editText.setImeActionLabel("Go", 66);
+        editText.setImeActionLabel("Go", KeyEvent.KEYCODE_ENTER);
         progressBar= (ProgressBar)findViewById(R.id.progressBar1);
         endlessListView = (EndlessListView) findViewById(R.id.el);
         //ALIMENTAMOS EL LISTVIEW CON ITEMS
